@@ -342,7 +342,7 @@ object StatisConstant {
      */
     private val mTimer: TimerManager by lazy { createTimer() }
     private fun createTimer(): TimerManager {
-        return TimerManager()
+        return TimerManager(mHandler)
     }
 
     private val mHandler: Handler = @SuppressLint("HandlerLeak")

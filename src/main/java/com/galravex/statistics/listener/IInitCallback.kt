@@ -1,0 +1,7 @@
+package com.galravex.statistics.listener
+
+interface IInitCallback {
+    fun initSuccess()
+
+    fun initError()
+}

@@ -1,0 +1,7 @@
+package com.galravex.statistics.request
+
+import com.galravex.lib.network.net.BaseHttpRequest
+
+class StatisticsEventsRequest : BaseHttpRequest() {
+    override val path = "statistics/events"
+}
