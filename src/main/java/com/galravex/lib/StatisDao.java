@@ -1,6 +1,7 @@
 package com.galravex.lib;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
 
@@ -10,6 +11,9 @@ import java.util.List;
 public interface StatisDao {
     @Insert
     void insert(StatisInfo info);
+
+    @Delete
+    void delete(List<StatisInfo> infos);
 
     @Query("SELECT * FROM statis_info")
     List<StatisInfo> findAll();

@@ -20,5 +20,9 @@ object StatisRoomManager {
         mDatabase?.statisDao()?.insert(StatisInfo(json))
     }
 
+    fun deleteInfo(infos: List<StatisInfo>) {
+        mDatabase?.statisDao()?.delete(infos)
+    }
+
     fun findAll(): List<StatisInfo>? = mDatabase?.statisDao()?.findAll()
 }

@@ -38,6 +38,7 @@ class StatisConstantTest : SdkTest() {
         assertEquals(3, event["properities"].asJsonObject["level"].asInt)
         assertCommonFields(event)
         assertEquals("s9", event("game_login")["properities"].asJsonObject.text("servid"))
+        waitFor { stored().isEmpty() }
     }
 
     @Test

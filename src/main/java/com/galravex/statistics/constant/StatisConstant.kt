@@ -326,6 +326,7 @@ object StatisConstant {
         mStatisticsEventRequest.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
             override fun onRequestSuccess(data: ResponseBean<*>) {
                 Log.e(TAG, "onRequestSuccess: ")
+                StatisRoomManager.deleteInfo(findList)
             }
 
             override fun onRequestDefeat(data: ResponseBean<*>) {
