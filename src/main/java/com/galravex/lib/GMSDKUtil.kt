@@ -9,7 +9,7 @@ object GMSDKUtil {
 
     val SDKVersionName: String
         get() {
-            return "1.0." + "7" + "." + SDKVersionCODE
+            return "1.0.7.$SDKVersionCODE"
         }
     var USE_SECURITY_MODULE = true // 是否使用加固模块，默认开启
     private const val TAG = "GMSDKUtil"

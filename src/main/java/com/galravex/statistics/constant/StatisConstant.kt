@@ -244,7 +244,7 @@ object StatisConstant {
      * 获取设备信息
      */
     fun printDeviceInfo() {
-        Log.i("StatisticsConstant", "getDeviceInfo: ${DeviceInfoConstant.getDeviceInfo()}")
+        Log.i(TAG, "getDeviceInfo: ${DeviceInfoConstant.getDeviceInfo()}")
     }
 
     /**
@@ -290,7 +290,7 @@ object StatisConstant {
                 // object was already passed to the request.
                 map["device"] = DeviceInfoConstant.getDeviceInfo()
                 map["net_type"] = GMNetworkUtils.getNetworkType(SDKContextHolder.getContext())
-                map["sdk_ver"] = "1.0.7.2"
+                map["sdk_ver"] = SDKConstant.VERSION_NAME
                 map["app_ver"] = GMAppVersionUtils.getVersionName(SDKContextHolder.getContext())
                 map["appid"] = SDKConstant.SDK_APP_ID
                 if ("" != SDKConstant.SDK_CHANNEL) {
