@@ -253,7 +253,7 @@ object StatisConstant {
     private fun sendEventData(
         eventName: String,
         eventType: String,
-        properities: Map<String, Any>? = null
+        properties: Map<String, Any>? = null
     ) {
         val map = mutableMapOf<String, Any>()
         //用户ID
@@ -273,11 +273,11 @@ object StatisConstant {
         // The event time is in epoch seconds.
         eventMap["time"] = System.currentTimeMillis() / 1000
         map["event"] = eventMap
-        if (properities != null) {
-            map["properities"] = properities
+        if (properties != null) {
+            map["properities"] = properties
         }
-        val mStatisticsEventRequest = StatisticsEventRequest()
-        mStatisticsEventRequest.setIsParse(false)
+        val request = StatisticsEventRequest()
+        request.setIsParse(false)
         val callback = object : BaseHttpRequest.Callback<ResponseBean<*>>() {
             override fun onRequestSuccess(data: ResponseBean<*>) {
                 Log.e(TAG, "onRequestSuccess: ")
@@ -304,8 +304,8 @@ object StatisConstant {
                 }
             }
         }
-        mStatisticsEventRequest.setCallback(callback)
-        mStatisticsEventRequest.sendPostJsonRequest(map)
+        request.setCallback(callback)
+        request.sendPostJsonRequest(map)
     }
 
     /**
@@ -317,13 +317,13 @@ object StatisConstant {
         if (findList == null || findList.size == 0) {
             return
         }
-        val mListJson = mutableListOf<String>()
-        for (str in findList) {
-            mListJson.add(str.getInfo())
+        val jsonList = mutableListOf<String>()
+        for (info in findList) {
+            jsonList.add(info.getInfo())
         }
-        val mStatisticsEventRequest = StatisticsEventsRequest()
-        mStatisticsEventRequest.setIsParse(false)
-        mStatisticsEventRequest.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
+        val request = StatisticsEventsRequest()
+        request.setIsParse(false)
+        request.setCallback(object : BaseHttpRequest.Callback<ResponseBean<*>>() {
             override fun onRequestSuccess(data: ResponseBean<*>) {
                 Log.e(TAG, "onRequestSuccess: ")
                 StatisRoomManager.deleteInfo(findList)
@@ -335,7 +335,7 @@ object StatisConstant {
         })
         // List.toString joins the stored JSON strings as "[a, b]", which is valid JSON array text
         // because each element is a JSON object.
-        mStatisticsEventRequest.sendPostJsonRequest(mListJson.toString())
+        request.sendPostJsonRequest(jsonList.toString())
     }
 
     /**
