@@ -35,8 +35,6 @@ import com.galravex.statistics.listener.IInitCallback
 import com.galravex.statistics.listener.ProcessLifecycleObserver
 import com.galravex.statistics.request.SDKAppraisalRequest
 
-import java.util.LinkedHashMap
-
 import org.json.JSONObject
 
 class SDKConfigure {
@@ -66,7 +64,7 @@ class SDKConfigure {
     fun preInit(context: Context){
         SDKContextHolder.setApplicationContext(context)
         HttpManager.init(context)
-        ARouter.init(context as Application?)
+        ARouter.init(context as Application)
         // The Boolean result is ignored, so a missing or incomplete sdk_info.txt does not stop
         // preInit.
         initConfigureInfo(context)
@@ -82,7 +80,7 @@ class SDKConfigure {
     fun init(context: Context, app_id: String, app_key: String, channel_id: String, callback: IInitCallback) {
         // An empty id or key only logs and returns. The callback is never invoked in that case.
         if (app_key.isEmpty() || app_id.isEmpty()) {
-            Log.e(TAG, "init: " + "初始化失败，context、app_key、app_id为空")
+            Log.e(TAG, "init: 初始化失败，context、app_key、app_id为空")
             return
         }
         //避免重复初始化
@@ -98,11 +96,11 @@ class SDKConfigure {
         SDK_CHANNEL = channel_id
         StatisRoomManager.init()
         //发送请求
-        val params: MutableMap<String?, Any?> = LinkedHashMap<String?, Any?>()
+        val params = LinkedHashMap<String?, Any?>()
         SDKAppraisalRequest().run {
             setCallback(object : BaseHttpRequest.Callback<ResponseBean<SdkAppraisalBean>>() {
                 override fun onRequestSuccess(data: ResponseBean<SdkAppraisalBean>) {
-                    Log.e(TAG, "init: " + "初始化成功")
+                    Log.e(TAG, "init: 初始化成功")
                     // A success response with null data logs success but neither sets inited nor
                     // calls initSuccess or initError.
                     data.data?.let {
@@ -129,7 +127,7 @@ class SDKConfigure {
                 }
 
                 override fun onRequestDefeat(data: ResponseBean<*>) {
-                    Log.e(TAG, "init: " + "初始化失败，" + data.msg)
+                    Log.e(TAG, "init: 初始化失败，${data.msg}")
                     mInitCallback?.initError()
                 }
             })
